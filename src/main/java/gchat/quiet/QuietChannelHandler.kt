@@ -96,7 +96,7 @@ class QuietChannelHandler(val activity: MainActivity, val channel: Int) : s_2 {
                             } else {
                                 // Waveform fallback: 22 short pulses, then a strong pulse and a final one.
                                 val durations = arrayListOf(150L)
-                                // durations and amplitudes must stay the same length (51 entries
+                                // durations and amplitudes must stay the same length (48 entries
                                 // each). createWaveform rejects mismatched arrays, and the catch
                                 // below would then silently drop the vibration. Amplitude runs
                                 // 0..255, and 0 is off.

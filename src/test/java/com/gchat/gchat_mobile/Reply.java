@@ -1,0 +1,29 @@
+package com.gchat.gchat_mobile;
+
+import A7.t_2;
+
+/** Records the one reply a channel call gets. */
+final class Reply implements t_2 {
+    boolean answered;
+    Object value;
+    String errorCode;
+    boolean notImplemented;
+
+    @Override
+    public void success(Object result) {
+        answered = true;
+        value = result;
+    }
+
+    @Override
+    public void error(String code, String message, Object details) {
+        answered = true;
+        errorCode = code;
+    }
+
+    @Override
+    public void notImplemented() {
+        answered = true;
+        notImplemented = true;
+    }
+}
