@@ -3,10 +3,10 @@ package com.gchat.gchat_mobile;
 import A7.t_2;
 
 /** Records the one reply a channel call gets. */
-final class Reply implements t_2 {
-    boolean answered;
-    Object value;
-    String errorCode;
+public final class Reply implements t_2 {
+    public boolean answered;
+    public Object value;
+    public String errorCode;
     boolean notImplemented;
 
     @Override

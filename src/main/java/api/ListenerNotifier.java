@@ -1,0 +1,5 @@
+package api;
+
+public interface ListenerNotifier {
+    void onLocationResult(Object listener);
+}

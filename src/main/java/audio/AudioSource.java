@@ -1,0 +1,5 @@
+package audio;
+
+/** A recording's audio source. */
+public final class AudioSource {
+}

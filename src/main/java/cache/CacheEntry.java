@@ -1,0 +1,5 @@
+package cache;
+
+/** A memory cache hit. */
+public final class CacheEntry {
+}

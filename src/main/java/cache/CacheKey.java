@@ -1,0 +1,5 @@
+package cache;
+
+/** A memory cache key, equal by value. */
+public record CacheKey(String key) {
+}

@@ -1,0 +1,7 @@
+package cancel;
+
+import android.os.RemoteException;
+
+public interface CancelToken {
+    void cancel() throws RemoteException;
+}

@@ -1,0 +1,5 @@
+package encoder;
+
+/** A configured encoder. */
+public final class EncoderInfo {
+}

@@ -1,0 +1,5 @@
+package menus;
+
+/** A menu. */
+public final class MenuModel {
+}

@@ -1,0 +1,9 @@
+package preconditions;
+
+public final class StateChecks {
+    public static void checkState(String message, boolean expression) {
+        if (!expression) {
+            throw new IllegalStateException(message);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package settings;
+
+public interface ConfigBuilder {
+    MutableOptions getOptions();
+
+    CaseConfig createSession();
+}

@@ -1,0 +1,5 @@
+package settings;
+
+/** A named option key. */
+public record OptionKey(String name) {
+}

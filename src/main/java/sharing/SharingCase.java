@@ -1,0 +1,5 @@
+package sharing;
+
+/** The stream-sharing use case. */
+public final class SharingCase {
+}

@@ -1,0 +1,10 @@
+package sharing;
+
+import settings.CaseConfig;
+import settings.ReadOnlyOptions;
+
+public final class SharingConfig extends CaseConfig {
+    public SharingConfig(ReadOnlyOptions options) {
+        super(options);
+    }
+}

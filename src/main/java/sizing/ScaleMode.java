@@ -1,0 +1,5 @@
+package sizing;
+
+public enum ScaleMode {
+    FIT, FILL
+}

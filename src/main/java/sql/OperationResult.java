@@ -1,0 +1,5 @@
+package sql;
+
+public interface OperationResult {
+    void onError(Object details, String message);
+}
