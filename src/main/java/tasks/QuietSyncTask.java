@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 import android.view.WindowManager;
 
-import channel.MethodResult;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -58,7 +58,7 @@ public final class QuietSyncTask implements Runnable {
                         ? WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL
                         : WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
                 activity.getWindow().setAttributes(params);
-                ((MethodResult) second).success(null);
+                ((MethodChannel.Result) second).success(null);
         }
     }
 }

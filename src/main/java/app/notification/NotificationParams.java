@@ -1,7 +1,5 @@
 package app.notification;
 
-import channel.MethodResult;
-
 import encoding.EncodeException;
 
 import cancel.CancelTokenProxy;
@@ -64,6 +62,7 @@ import com.google.android.gms.internal.mlkit_vision_barcode_bundled.q0_2;
 import com.google.android.gms.internal.mlkit_vision_barcode_bundled.r0_2;
 import com.google.android.gms.location.LocationResult;
 
+import io.flutter.plugin.common.MethodChannel;
 import io.flutter.view.TextureRegistry;
 
 import java.io.File;
@@ -682,12 +681,12 @@ public final class NotificationParams implements api.ClientCall, concurrent.Comp
 
     @Override
     public void success(Object result) {
-        ((MethodResult) this.data).success(result);
+        ((MethodChannel.Result) this.data).success(result);
     }
 
     @Override
     public void onError(Object details, String message) {
-        ((MethodResult) this.data).error("sqlite_error", message, details);
+        ((MethodChannel.Result) this.data).error("sqlite_error", message, details);
     }
 
     @Override

@@ -1,8 +1,5 @@
 package gchat.quiet
 
-import A7.q_2
-import A7.s_2
-import A7.t_2
 import tasks.QuietSyncTask
 import android.app.ActivityManager
 import android.app.NotificationManager
@@ -21,21 +18,23 @@ import android.os.Vibrator
 import android.os.VibratorManager
 import android.provider.ContactsContract
 import com.gchat.gchat_mobile.MainActivity
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 /**
  * Method-call handler shared by several platform channels; [channel] selects which set of
  * methods this instance answers. Unknown methods are reported as not implemented.
  */
-class QuietChannelHandler(val activity: MainActivity, val channel: Int) : s_2 {
+class QuietChannelHandler(val activity: MainActivity, val channel: Int) : MethodChannel.MethodCallHandler {
     /**
      * Each channel value answers only its own method names. Any channel outside 0 to 7 falls
      * through to the contact picker.
      */
-    override fun onMethodCall(call: q_2, result: t_2) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         var isRinger = false
-        val path = call.a
+        val method = call.method
         when (channel) {
-            0 -> when (path) {
+            0 -> when (method) {
                 "voiceOutput" -> {
                     // Current output route, the Bluetooth device's name and the media volume (0..1).
                     val am = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -63,7 +62,7 @@ class QuietChannelHandler(val activity: MainActivity, val channel: Int) : s_2 {
                 }
                 else -> result.notImplemented()
             }
-            1 -> when (path) {
+            1 -> when (method) {
                 "splash" -> {
                     val vibrator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         (activity.getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager).defaultVibrator
@@ -133,7 +132,7 @@ class QuietChannelHandler(val activity: MainActivity, val channel: Int) : s_2 {
                 }
                 else -> result.notImplemented()
             }
-            2 -> when (path) {
+            2 -> when (method) {
                 "thermalLevel" -> {
                     // 0 cool, 1 warm, 2 throttling, 3 critical or worse.
                     result.success(
@@ -174,7 +173,7 @@ class QuietChannelHandler(val activity: MainActivity, val channel: Int) : s_2 {
                     // held. An argument other than true only releases.
                     activity.captureAudioFocus?.let { am.abandonAudioFocusRequest(it) }
                     activity.captureAudioFocus = null
-                    if (call.b == true) {
+                    if (call.arguments == true) {
                         val req = AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE)
                             .setAudioAttributes(
                                 AudioAttributes.Builder()
@@ -192,17 +191,17 @@ class QuietChannelHandler(val activity: MainActivity, val channel: Int) : s_2 {
                 }
                 else -> result.notImplemented()
             }
-            3 -> when (path) {
+            3 -> when (method) {
                 "setEnabled" -> {
                     // A missing or null value counts as false.
-                    activity.quietEnabled = call.a<Boolean?>("enabled") == true
+                    activity.quietEnabled = call.argument<Boolean?>("enabled") == true
                     result.success(null)
                 }
                 else -> result.notImplemented()
             }
-            4 -> when (path) {
+            4 -> when (method) {
                 "setProtected" -> {
-                    val enabled = call.a<Boolean?>("enabled") == true
+                    val enabled = call.argument<Boolean?>("enabled") == true
                     activity.callProtected = enabled
                     // The reply is sent only after the flag has been applied on the UI thread, so
                     // the caller's await covers the change.
@@ -212,7 +211,7 @@ class QuietChannelHandler(val activity: MainActivity, val channel: Int) : s_2 {
                     }
                 }
                 "setChatShield" -> {
-                    val enabled = call.a<Boolean?>("enabled") == true
+                    val enabled = call.argument<Boolean?>("enabled") == true
                     activity.chatShieldActive = enabled
                     activity.runOnUiThread {
                         activity.applyProtectedFlag()
@@ -221,24 +220,24 @@ class QuietChannelHandler(val activity: MainActivity, val channel: Int) : s_2 {
                 }
                 else -> result.notImplemented()
             }
-            5 -> when (path) {
+            5 -> when (method) {
                 "setBoosted" -> {
-                    val enabled = call.a<Boolean?>("boosted") == true
+                    val enabled = call.argument<Boolean?>("boosted") == true
                     // The result is not answered here; it is handed to the task together with the
                     // flag.
                     activity.runOnUiThread(QuietSyncTask(2, activity, result, enabled))
                 }
                 else -> result.notImplemented()
             }
-            6 -> when (path) {
+            6 -> when (method) {
                 "syncMessageChannel" -> {
                     // Ensures the requested message channels exist and deletes all other
                     // message channels. Returns the id of the main channel.
-                    val sound = call.a<String?>("sound") ?: "classic"
+                    val sound = call.argument<String?>("sound") ?: "classic"
                     // Vibration defaults to on, and only an explicit false turns it off. The same
                     // rule applies to each extra entry.
-                    val vibrate = call.a<Boolean?>("vibrate") != false
-                    val extra = call.a<List<Map<String, Any?>>?>("extra") ?: emptyList()
+                    val vibrate = call.argument<Boolean?>("vibrate") != false
+                    val extra = call.argument<List<Map<String, Any?>>?>("extra") ?: emptyList()
                     val nm = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                     val channelId = activity.ensureMessageChannel(nm, sound, vibrate)
                     // Insertion-ordered set. The main channel is always kept, and duplicate ids
@@ -257,12 +256,12 @@ class QuietChannelHandler(val activity: MainActivity, val channel: Int) : s_2 {
                 }
                 else -> result.notImplemented()
             }
-            7 -> when (path) {
+            7 -> when (method) {
                 "configure" -> {
                     // apiBase/token null or empty disarms reporting; otherwise stores them,
                     // listens for DND/ringer changes and reports the current state.
-                    val apiBase = call.a<String?>("apiBase")
-                    val token = call.a<String?>("token")
+                    val apiBase = call.argument<String?>("apiBase")
+                    val token = call.argument<String?>("token")
                     val ctx = activity.applicationContext
                     // Previously stored values, so the disarm path can still report to the instance.
                     val storedPrefs = ctx.getSharedPreferences("gchat_quiet", Context.MODE_PRIVATE)
@@ -321,7 +320,7 @@ class QuietChannelHandler(val activity: MainActivity, val channel: Int) : s_2 {
                 }
                 else -> result.notImplemented()
             }
-            else -> when (path) {
+            else -> when (method) {
                 "pick" -> {
                     // A single pending request at a time.
                     if (activity.pendingPickResult != null) {

@@ -315,7 +315,7 @@ public class NotificationParamsTest {
     }
 
     @Test
-    public void databaseReplyGoesToMethodResult() {
+    public void databaseReplyGoesToChannelResult() {
         Reply reply = new Reply();
         new NotificationParams(reply, 0).onError(null, "locked");
         assertEquals("sqlite_error", reply.errorCode);

@@ -1,7 +1,6 @@
 package com.gchat.gchat_mobile
 
-import A7.ChannelRegistry
-import A7.t_2
+import channel.ChannelRegistry
 import android.app.Activity
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -13,6 +12,7 @@ import android.os.Bundle
 import android.provider.ContactsContract
 import android.view.WindowManager
 import gchat.quiet.QuietChannelHandler
+import io.flutter.plugin.common.MethodChannel
 
 /** The start: registers one [QuietChannelHandler] per channel on the engine's registry. */
 class MainActivity : Activity() {
@@ -20,7 +20,7 @@ class MainActivity : Activity() {
     var quietEnabled = false
     var callProtected = false
     var chatShieldActive = false
-    var pendingPickResult: t_2? = null
+    var pendingPickResult: MethodChannel.Result? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

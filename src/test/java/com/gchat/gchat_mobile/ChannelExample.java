@@ -1,6 +1,6 @@
 package com.gchat.gchat_mobile;
 
-import A7.ChannelRegistry;
+import channel.ChannelRegistry;
 import gchat.quiet.QuietManager;
 import java.nio.file.Files;
 import java.nio.file.Paths;

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import A7.ChannelRegistry;
+import channel.ChannelRegistry;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.NotificationChannel;

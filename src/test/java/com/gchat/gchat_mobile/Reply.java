@@ -1,9 +1,9 @@
 package com.gchat.gchat_mobile;
 
-import A7.t_2;
+import io.flutter.plugin.common.MethodChannel;
 
 /** Records the one reply a channel call gets. */
-public final class Reply implements t_2 {
+public final class Reply implements MethodChannel.Result {
     public boolean answered;
     public Object value;
     public String errorCode;
