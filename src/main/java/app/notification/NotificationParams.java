@@ -412,10 +412,10 @@ public final class NotificationParams implements api.ClientCall, concurrent.Comp
 
     @Override
     public void accept(Object client, Object source) {
-        com.google.android.gms.common.internal.a_2 k = (StoreClient) client;
+        StoreClient storeClient = (StoreClient) client;
         tasks.CompletionSource completionSource = (tasks.CompletionSource) source;
-        IInterface cl = new StatusCallback(completionSource);
-        StoreService service = (StoreService) k.q();
+        IInterface callback = new StatusCallback(completionSource);
+        StoreService service = (StoreService) storeClient.getService();
         store.StoreRequest request = (store.StoreRequest) this.data;
         // Fields are written in the order the remote service reads them: interface token, callback
         // binder, the value 1 ahead of the request, then the request itself. Changing this order
@@ -423,7 +423,7 @@ public final class NotificationParams implements api.ClientCall, concurrent.Comp
         Parcel parcel = Parcel.obtain();
         parcel.writeInterfaceToken("com.google.android.gms.auth.blockstore.internal.IBlockstoreService");
         int marker = Parcels.MARKER;
-        parcel.writeStrongBinder(cl.asBinder());
+        parcel.writeStrongBinder(callback.asBinder());
         parcel.writeInt(1);
         request.writeToParcel(parcel, 0);
         service.transact(parcel, 12);

@@ -181,7 +181,7 @@ class QuietChannelHandler(val activity: MainActivity, val channel: Int) : Method
                                     .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
                                     .build()
                             )
-                            .setOnAudioFocusChangeListener(com.cloudwebrtc.webrtc.audio.b_2(1))
+                            .setOnAudioFocusChangeListener(com.cloudwebrtc.webrtc.audio.AudioFocusListener(1))
                             .build()
                         am.requestAudioFocus(req)
                         // Kept on the activity so the next call can abandon exactly this request.

@@ -4,10 +4,10 @@ import android.media.AudioManager;
 import android.util.Log;
 
 /** Stand-in for the WebRTC plugin's audio focus listener: it only logs focus changes. */
-public final class b_2 implements AudioManager.OnAudioFocusChangeListener {
+public final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
     private final int source;
 
-    public b_2(int source) {
+    public AudioFocusListener(int source) {
         this.source = source;
     }
 
