@@ -30,7 +30,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.browse.MediaBrowser;
 import android.net.NetworkCapabilities;
-import android.os.BaseBundle;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -54,7 +53,6 @@ import androidx.datastore.preferences.protobuf.MessageLite;
 import androidx.datastore.preferences.protobuf.Schema;
 
 import com.google.android.gms.internal.mlkit_vision_barcode_bundled.E0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.L0_2;
 import com.google.android.gms.internal.mlkit_vision_barcode_bundled.W0_2;
 import com.google.android.gms.internal.mlkit_vision_barcode_bundled.f0_2;
 import com.google.android.gms.internal.mlkit_vision_barcode_bundled.i1_2;
@@ -66,7 +64,6 @@ import io.flutter.plugin.common.MethodChannel;
 import io.flutter.view.TextureRegistry;
 
 import java.io.File;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -75,8 +72,6 @@ import java.util.MissingFormatArgumentException;
 import java.util.UUID;
 
 import popup.HoverListener;
-
-import okhttp3.w_2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -98,10 +93,7 @@ public final class NotificationParams implements api.ClientCall, concurrent.Comp
      * or a missing key, gives false.
      */
     public static boolean hasNotificationFlag(Bundle data) {
-        if ("1".equals(data.getString("gcm.n.e")) || "1".equals(data.getString("gcm.n.e".replace("gcm.n.", "gcm.notification.")))) {
-            return true;
-        }
-        return false;
+        return "1".equals(data.getString("gcm.n.e")) || "1".equals(data.getString("gcm.notification.e"));
     }
 
     public static String stripGcmPrefix(String key) {
@@ -169,10 +161,7 @@ public final class NotificationParams implements api.ClientCall, concurrent.Comp
     public boolean getBoolean(String key) {
         String bool = getString(key);
         // Accepts "1" or any case of "true". Null and every other value give false.
-        if ("1".equals(bool) || Boolean.parseBoolean(bool)) {
-            return true;
-        }
-        return false;
+        return "1".equals(bool) || Boolean.parseBoolean(bool);
     }
 
     public String getLocKey(String key) {
@@ -208,8 +197,7 @@ public final class NotificationParams implements api.ClientCall, concurrent.Comp
         int identifier = res.getIdentifier(locKey, "string", packageName);
         // getIdentifier returns 0 when no resource of that name exists.
         if (identifier == 0) {
-            String format = "Default value will be used.";
-            Log.w("NotificationParams", stripGcmPrefix(key.concat("_loc_key")) + " resource not found: " + key + " " + format);
+            Log.w("NotificationParams", stripGcmPrefix(key.concat("_loc_key")) + " resource not found: " + key + " Default value will be used.");
             return null;
         }
         Object[] properties = getLocArgs(key);
@@ -230,20 +218,15 @@ public final class NotificationParams implements api.ClientCall, concurrent.Comp
      * exists, the original key is read and the result is null.
      */
     public String getString(String key) {
-        BaseBundle bundle = (Bundle) this.data;
-        boolean containsKey = bundle.containsKey(key);
-        String replace = key;
-        if (!containsKey) {
-            boolean startsWith = key.startsWith("gcm.n.");
-            replace = key;
-            if (startsWith) {
-                replace = !containsKey ? key.replace("gcm.n.", "gcm.notification.") : key;
-                if (!bundle.containsKey(replace)) {
-                    replace = key;
-                }
+        Bundle bundle = (Bundle) this.data;
+        String lookupKey = key;
+        if (!bundle.containsKey(key) && key.startsWith("gcm.n.")) {
+            lookupKey = key.replace("gcm.n.", "gcm.notification.");
+            if (!bundle.containsKey(lookupKey)) {
+                lookupKey = key;
             }
         }
-        return bundle.getString(replace);
+        return bundle.getString(lookupKey);
     }
 
     public long[] getVibrateTimings() {
@@ -379,17 +362,14 @@ public final class NotificationParams implements api.ClientCall, concurrent.Comp
         MediaBrowserService.Result mediaResult = (MediaBrowserService.Result) this.data;
         ArrayList items = null;
         if (parcel instanceof List) {
-            List result = (List) parcel;
-            if (result != null) {
-                items = new ArrayList(result.size());
-                for (Parcel mediaItem : (List<Parcel>) result) {
-                    // A written parcel's position sits at its end, so it is rewound before
-                    // reading. Each parcel is recycled right after reading and must not be used
-                    // again.
-                    mediaItem.setDataPosition(0);
-                    items.add(MediaBrowser.MediaItem.CREATOR.createFromParcel(mediaItem));
-                    mediaItem.recycle();
-                }
+            List<Parcel> result = (List<Parcel>) parcel;
+            items = new ArrayList(result.size());
+            for (Parcel mediaItem : result) {
+                // A written parcel's position sits at its end, so it is rewound before reading.
+                // Each parcel is recycled right after reading and must not be used again.
+                mediaItem.setDataPosition(0);
+                items.add(MediaBrowser.MediaItem.CREATOR.createFromParcel(mediaItem));
+                mediaItem.recycle();
             }
             mediaResult.sendResult(items);
             return;
@@ -422,7 +402,6 @@ public final class NotificationParams implements api.ClientCall, concurrent.Comp
         // breaks the transaction.
         Parcel parcel = Parcel.obtain();
         parcel.writeInterfaceToken("com.google.android.gms.auth.blockstore.internal.IBlockstoreService");
-        int marker = Parcels.MARKER;
         parcel.writeStrongBinder(callback.asBinder());
         parcel.writeInt(1);
         request.writeToParcel(parcel, 0);
@@ -438,7 +417,6 @@ public final class NotificationParams implements api.ClientCall, concurrent.Comp
     public void onItemHoverEnter(menus.MenuModel menu, menus.MenuEntry item) {
         menus.CascadingMenu cascadingMenu = (menus.CascadingMenu) this.data;
         Handler handler = cascadingMenu.handler;
-        menus.MenuInfo none = null;
         // A null token removes every pending callback and message, including tasks posted by
         // earlier hovers.
         handler.removeCallbacksAndMessages(null);
@@ -462,7 +440,7 @@ public final class NotificationParams implements api.ClientCall, concurrent.Comp
         // Points at the menu opened after the hovered one. If the hovered menu is the last one,
         // next is null.
         index++;
-        menus.MenuInfo next = index < infos.size() ? (menus.MenuInfo) infos.get(index) : none;
+        menus.MenuInfo next = index < infos.size() ? (menus.MenuInfo) infos.get(index) : null;
         // The hovered menu is passed as the token, so onMenuItemClick can cancel this pending task
         // with removeCallbacksAndMessages(menu) before the 200 ms delay runs out.
         handler.postAtTime(new runnables.PostedTask(this, next, item, menu, 7), menu, SystemClock.uptimeMillis() + 200L);
@@ -507,17 +485,13 @@ public final class NotificationParams implements api.ClientCall, concurrent.Comp
                 ((locate.LocationListener) listener).deliverResult((LocationResult) this.data);
                 return;
             default:
-                {
-                    locate.LocationListener locationCallback = (locate.LocationListener) listener;
-                    ((LocationTransport) this.data).callback.clear();
-                    return;
-                }
+                ((LocationTransport) this.data).callback.clear();
+                return;
         }
     }
 
     public NotificationParams(r0_2 output) {
         this.kind = 16;
-        Charset charset = L0_2.a;
         this.data = output;
         // Registers this object on the output, so schema writes made through output.a come back to
         // these write methods.
@@ -551,24 +525,14 @@ public final class NotificationParams implements api.ClientCall, concurrent.Comp
                     return;
                 }
             case 21:
-                {
-                    Void unused = (Void) result;
-                    ((tasks.CancelListener) this.data).cancelRequest();
-                    return;
-                }
+                ((tasks.CancelListener) this.data).cancelRequest();
+                return;
             case 22:
-                {
-                    Void unused = (Void) result;
-                    Logger.debug("Recorder",
-                            String.format("Released audio source successfully: 0x%x",
-                            Integer.valueOf(((audio.AudioSource) this.data).hashCode())));
-                    return;
-                }
+                Logger.debug("Recorder",
+                        String.format("Released audio source successfully: 0x%x", ((audio.AudioSource) this.data).hashCode()));
+                return;
             default:
-                {
-                    encoder.EncoderInfo info = (encoder.EncoderInfo) result;
-                    return;
-                }
+                return;
         }
     }
 
@@ -583,7 +547,7 @@ public final class NotificationParams implements api.ClientCall, concurrent.Comp
             case 22:
                 Logger.debug("Recorder",
                         String.format("An error occurred while attempting to release audio source: 0x%x",
-                        Integer.valueOf(((audio.AudioSource) this.data).hashCode())));
+                        ((audio.AudioSource) this.data).hashCode()));
                 return;
             default:
                 // Configuration failure releases the stored object after logging.
@@ -663,8 +627,7 @@ public final class NotificationParams implements api.ClientCall, concurrent.Comp
         if (targetClass != null && !targetClass.equals(sharing.SharingCase.class)) {
             throw new IllegalArgumentException("Invalid target class configuration for " + this + ": " + targetClass);
         }
-        CaptureType captureType = CaptureType.STREAM_SHARING;
-        options.insert(CaseConfig.CAPTURE_TYPE, captureType);
+        options.insert(CaseConfig.CAPTURE_TYPE, CaptureType.STREAM_SHARING);
         options.insert(targetClassKey, sharing.SharingCase.class);
         settings.OptionKey targetNameKey = target.TargetOptions.TARGET_NAME;
         if (options.retrieve(targetNameKey, null) == null) {
@@ -735,7 +698,6 @@ public final class NotificationParams implements api.ClientCall, concurrent.Comp
         // one's state.
         Drawable mutated = drawable.mutate();
         KotlinIntrinsics.checkExpression(mutated, "drawable.mutate()");
-        w_2 emptyHeaders = images.ImageUtils.EMPTY_HEADERS;
         BitmapDrawable bitmapDrawable = mutated instanceof BitmapDrawable ? (BitmapDrawable) mutated : null;
         Integer dimension;
         // The bitmap's real pixel size is preferred over the intrinsic size.
@@ -761,7 +723,6 @@ public final class NotificationParams implements api.ClientCall, concurrent.Comp
             width = 512;
         }
 
-        bitmapDrawable = mutated instanceof BitmapDrawable ? (BitmapDrawable) mutated : null;
         if (bitmapDrawable != null) {
             Bitmap source = bitmapDrawable.getBitmap();
             if (source != null) {

@@ -31,7 +31,6 @@ class QuietChannelHandler(val activity: MainActivity, val channel: Int) : Method
      * through to the contact picker.
      */
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        var isRinger = false
         val method = call.method
         when (channel) {
             0 -> when (method) {
@@ -314,9 +313,10 @@ class QuietChannelHandler(val activity: MainActivity, val channel: Int) : Method
                 "ringerSilent" -> {
                     // True when the ringer is in vibrate or silent mode.
                     val am = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-                    isRinger = am.ringerMode == AudioManager.RINGER_MODE_VIBRATE ||
-                        am.ringerMode == AudioManager.RINGER_MODE_SILENT
-                    result.success(isRinger)
+                    result.success(
+                        am.ringerMode == AudioManager.RINGER_MODE_VIBRATE ||
+                            am.ringerMode == AudioManager.RINGER_MODE_SILENT
+                    )
                 }
                 else -> result.notImplemented()
             }
@@ -336,7 +336,7 @@ class QuietChannelHandler(val activity: MainActivity, val channel: Int) : Method
                                 Intent.ACTION_PICK,
                                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                             ),
-                            27697,
+                            MainActivity.PICK_CONTACT,
                         )
                     } catch (_: ActivityNotFoundException) {
                         // No contact picker on this device: answer as cancelled.

@@ -1,5 +1,0 @@
-package encoder;
-
-/** A configured encoder. */
-public final class EncoderInfo {
-}
