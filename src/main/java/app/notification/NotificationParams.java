@@ -107,35 +107,37 @@ public final class NotificationParams implements api.ClientCall, concurrent.Comp
 
     public static ArrayList getNetworkTransports(NetworkCapabilities network) {
         ArrayList<String> transportTypes = new ArrayList<String>();
-        // Any missing network, or one without capability 12, reports only "none". Otherwise
+        // Any missing network, or one without internet capability, reports only "none". Otherwise
         // several transports can be listed in this fixed order, so a VPN over wifi gives ["wifi",
         // "vpn"].
-        if (network == null || !network.hasCapability(12)) {
+        if (network == null || !network.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
             transportTypes.add("none");
             return transportTypes;
         }
-        // Transports 1 and 5 are both reported as "wifi".
-        if (network.hasTransport(1) || network.hasTransport(5)) {
+        // Wi-Fi and Wi-Fi Aware are both reported as "wifi".
+        if (network.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+                || network.hasTransport(NetworkCapabilities.TRANSPORT_WIFI_AWARE)) {
             transportTypes.add("wifi");
         }
-        if (network.hasTransport(3)) {
+        if (network.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
             transportTypes.add("ethernet");
         }
-        if (network.hasTransport(4)) {
+        if (network.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
             transportTypes.add("vpn");
         }
-        if (network.hasTransport(0)) {
+        if (network.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
             transportTypes.add("mobile");
         }
-        if (network.hasTransport(2)) {
+        if (network.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH)) {
             transportTypes.add("bluetooth");
         }
-        // Transport 10 is checked only on API 35 and above.
-        if (Build.VERSION.SDK_INT >= 35 && network.hasTransport(10)) {
+        // Satellite is checked only on API 35 and above.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM
+                && network.hasTransport(NetworkCapabilities.TRANSPORT_SATELLITE)) {
             transportTypes.add("satellite");
         }
-        // Covers networks that have capability 12 but none of the transports listed above.
-        if (transportTypes.isEmpty() && network.hasCapability(12)) {
+        // Covers networks that have internet capability but none of the transports listed above.
+        if (transportTypes.isEmpty() && network.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
             transportTypes.add("other");
         }
         if (transportTypes.isEmpty()) {
@@ -290,9 +292,9 @@ public final class NotificationParams implements api.ClientCall, concurrent.Comp
                 throw new JSONException("lightSettings don't have all three fields");
             }
             int colorParsed = Color.parseColor(jsonArray.optString(0));
-            // The value -16777216 (0xFF000000) is refused. Unparseable colour strings also throw
+            // Color.BLACK (0xFF000000) is refused. Unparseable colour strings also throw
             // IllegalArgumentException and end up in the second catch.
-            if (colorParsed == -16777216) {
+            if (colorParsed == Color.BLACK) {
                 throw new IllegalArgumentException("Transparent color is invalid");
             }
             lightArr[0] = colorParsed;
