@@ -202,14 +202,14 @@ public final class NotificationParams implements api.ClientCall, concurrent.Comp
             Log.w("NotificationParams", stripGcmPrefix(key.concat("_loc_key")) + " resource not found: " + key + " Default value will be used.");
             return null;
         }
-        Object[] properties = getLocArgs(key);
-        if (properties == null) {
+        Object[] args = getLocArgs(key);
+        if (args == null) {
             return res.getString(identifier);
         }
         try {
-            return res.getString(identifier, properties);
+            return res.getString(identifier, args);
         } catch (MissingFormatArgumentException e) {
-            Log.w("NotificationParams", "Missing format argument for " + stripGcmPrefix(key) + ": " + Arrays.toString(properties) + " Default value will be used.", e);
+            Log.w("NotificationParams", "Missing format argument for " + stripGcmPrefix(key) + ": " + Arrays.toString(args) + " Default value will be used.", e);
         }
         return null;
     }
@@ -254,25 +254,25 @@ public final class NotificationParams implements api.ClientCall, concurrent.Comp
         }
     }
 
-    public JSONArray getJsonArray(String jsonString) {
-        String string = getString(jsonString);
+    public JSONArray getJsonArray(String key) {
+        String string = getString(key);
         if (!TextUtils.isEmpty(string)) {
             try {
                 return new JSONArray(string);
             } catch (JSONException e) {
-                Log.w("NotificationParams", "Malformed JSON for key " + stripGcmPrefix(jsonString) + ": " + string + ", falling back to default");
+                Log.w("NotificationParams", "Malformed JSON for key " + stripGcmPrefix(key) + ": " + string + ", falling back to default");
             }
         }
         return null;
     }
 
-    public Integer getInt(String jsonArray) {
-        String string = getString(jsonArray);
+    public Integer getInt(String key) {
+        String string = getString(key);
         if (!TextUtils.isEmpty(string)) {
             try {
                 return Integer.parseInt(string);
             } catch (NumberFormatException e) {
-                Log.w("NotificationParams", "Couldn't parse value of " + stripGcmPrefix(jsonArray) + "(" + string + ") into an int");
+                Log.w("NotificationParams", "Couldn't parse value of " + stripGcmPrefix(key) + "(" + string + ") into an int");
                 return null;
             }
         }
@@ -309,26 +309,26 @@ public final class NotificationParams implements api.ClientCall, concurrent.Comp
             return null;
         }
     }
-    public Object[] getLocArgs(String jsonArray) {
-        JSONArray jsonArray2 = getJsonArray(jsonArray.concat("_loc_args"));
-        if (jsonArray2 == null) {
+    public Object[] getLocArgs(String key) {
+        JSONArray jsonArray = getJsonArray(key.concat("_loc_args"));
+        if (jsonArray == null) {
             return null;
         }
         // Every entry becomes a string via optString, so a number 3 becomes "3". An empty JSON
         // array gives a zero-length array, not null.
-        int length = jsonArray2.length();
+        int length = jsonArray.length();
         String[] args = new String[length];
         for (int i = 0; i < length; i++) {
-            args[i] = jsonArray2.optString(i);
+            args[i] = jsonArray.optString(i);
         }
         return args;
     }
 
-    public void sendMediaItemList(String mediaId, List mediaItems, Bundle options, Bundle options1) throws RemoteException {
+    public void sendMediaItemList(String mediaId, List mediaItems, Bundle options, Bundle notifyChildrenChangedOptions) throws RemoteException {
         Bundle data = new Bundle();
         data.putString("data_media_item_id", mediaId);
         data.putBundle("data_options", options);
-        data.putBundle("data_notify_children_changed_options", options1);
+        data.putBundle("data_notify_children_changed_options", notifyChildrenChangedOptions);
         // putParcelableArrayList needs an ArrayList, so other lists are copied. A null list leaves
         // the key out.
         if (mediaItems != null) {
@@ -592,7 +592,7 @@ public final class NotificationParams implements api.ClientCall, concurrent.Comp
         this.data = outputOptions;
     }
 
-    public long getAvailableBytes2() {
+    public long getAvailableBytes() {
         recording.FileOutput output = (recording.FileOutput) this.data;
         try {
             if (!(output instanceof recording.FileOutput)) {

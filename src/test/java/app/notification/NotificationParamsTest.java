@@ -293,8 +293,8 @@ public class NotificationParamsTest {
         File folder = new File("/data/recordings");
         ShadowStatFs.registerStats(folder, 100, 50, 40);
         assertEquals(40L * ShadowStatFs.BLOCK_SIZE,
-                new NotificationParams(new recording.FileOutput(new File(folder, "clip.mp4"))).getAvailableBytes2());
-        assertEquals(Long.MAX_VALUE, new NotificationParams(new recording.FileOutput(new File("clip.mp4"))).getAvailableBytes2());
+                new NotificationParams(new recording.FileOutput(new File(folder, "clip.mp4"))).getAvailableBytes());
+        assertEquals(Long.MAX_VALUE, new NotificationParams(new recording.FileOutput(new File("clip.mp4"))).getAvailableBytes());
     }
 
     @Test
