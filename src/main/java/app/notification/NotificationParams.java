@@ -46,18 +46,13 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.widget.EditText;
 
-import androidx.datastore.preferences.protobuf.ByteString;
-import androidx.datastore.preferences.protobuf.CodedOutputStream;
 import androidx.datastore.preferences.protobuf.Internal;
-import androidx.datastore.preferences.protobuf.MessageLite;
-import androidx.datastore.preferences.protobuf.Schema;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.E0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.W0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.f0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.i1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.q0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.r0_2;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.AbstractMessageLite;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.ByteString;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.CodedOutputStream;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.MessageLite;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.Schema;
 import com.google.android.gms.location.LocationResult;
 
 import io.flutter.plugin.common.MethodChannel;
@@ -492,12 +487,12 @@ public final class NotificationParams implements api.ClientCall, concurrent.Comp
         }
     }
 
-    public NotificationParams(r0_2 output) {
+    public NotificationParams(CodedOutputStream output) {
         this.kind = 16;
         this.data = output;
-        // Registers this object on the output, so schema writes made through output.a come back to
-        // these write methods.
-        output.a = this;
+        // Registers this object on the output, so schema writes made through output.wrapper come
+        // back to these write methods.
+        output.wrapper = this;
     }
 
     @Override
@@ -664,7 +659,7 @@ public final class NotificationParams implements api.ClientCall, concurrent.Comp
         this.data = new EditTextHelper(view);
     }
 
-    public NotificationParams(CodedOutputStream output) {
+    public NotificationParams(androidx.datastore.preferences.protobuf.CodedOutputStream output) {
         this.kind = 12;
         Internal.checkNotNull(output, "output");
         this.data = output;
@@ -784,61 +779,58 @@ public final class NotificationParams implements api.ClientCall, concurrent.Comp
         ((WeakCache) this.data).put(key, bitmap, isSampled, Bitmaps.byteSize(bitmap));
     }
 
-    public void writeBytesField(int fieldNumber, ByteString value) {
-        ((CodedOutputStream) this.data).k(fieldNumber, value);
+    public void writeBytesField(int fieldNumber, androidx.datastore.preferences.protobuf.ByteString value) {
+        ((androidx.datastore.preferences.protobuf.CodedOutputStream) this.data).writeBytes(fieldNumber, value);
     }
 
-    public void writeGroupField(int fieldNumber, Object value, Schema schema) {
-        CodedOutputStream output = (CodedOutputStream) this.data;
-        MessageLite message = (MessageLite) value;
+    public void writeGroupField(int fieldNumber, Object value, androidx.datastore.preferences.protobuf.Schema schema) {
+        androidx.datastore.preferences.protobuf.CodedOutputStream output =
+                (androidx.datastore.preferences.protobuf.CodedOutputStream) this.data;
+        androidx.datastore.preferences.protobuf.MessageLite message = (androidx.datastore.preferences.protobuf.MessageLite) value;
         // start-group tag, message, end-group tag
-        output.y(fieldNumber, 3);
+        output.writeTag(fieldNumber, 3);
         schema.writeTo(message, output.wrapper);
-        output.y(fieldNumber, 4);
+        output.writeTag(fieldNumber, 4);
     }
 
-    public void writeMessageField(int fieldNumber, Object value, i1_2 schema) throws EncodeException {
-        W0_2 message = (W0_2) value;
-        r0_2 output = (r0_2) this.data;
+    public void writeMessageField(int fieldNumber, Object value, Schema schema) throws EncodeException {
+        MessageLite message = (MessageLite) value;
+        CodedOutputStream output = (CodedOutputStream) this.data;
         // Uses the same 3 and 4 values around the schema call as writeGroupField, but goes through
-        // r0_2 and its own registered wrapper.
-        output.m(fieldNumber, 3);
-        schema.i(message, output.a);
-        output.m(fieldNumber, 4);
+        // the barcode library's output and its own registered wrapper.
+        output.writeTag(fieldNumber, 3);
+        schema.writeTo(message, output.wrapper);
+        output.writeTag(fieldNumber, 4);
     }
 
-    public void writeLengthDelimitedMessage(int fieldNumber, Object value, i1_2 schema) throws EncodeException {
-        W0_2 message = (W0_2) value;
-        r0_2 output = (r0_2) this.data;
+    public void writeLengthDelimitedMessage(int fieldNumber, Object value, Schema schema) throws EncodeException {
+        MessageLite message = (MessageLite) value;
+        CodedOutputStream output = (CodedOutputStream) this.data;
         // This is a standard protobuf tag with wire type 2 (length-delimited). For example, field
         // 5 gives 5 << 3 | 2 = 42.
-        output.o(fieldNumber << 3 | 2);
-        output.o(((f0_2) message).d(schema));
-        schema.i(message, output.a);
+        output.writeUInt32NoTag(fieldNumber << 3 | 2);
+        output.writeUInt32NoTag(((AbstractMessageLite) message).getSerializedSize(schema));
+        schema.writeTo(message, output.wrapper);
     }
 
     public void writeMessageSetItem(int typeId, Object value) throws EncodeException {
-        r0_2 output = (r0_2) this.data;
-        E0_2 message;
-        if (value instanceof q0_2) {
-            q0_2 bytes = (q0_2) value;
-            output.o(11);
-            output.n(2, typeId);
-            output.e(3, bytes);
-            output.o(12);
+        CodedOutputStream output = (CodedOutputStream) this.data;
+        // Per the protobuf MessageSet layout, 11 is the tag for field 1 with wire type 3 (start
+        // group), 26 is field 3 with wire type 2, and 12 is field 1 with wire type 4 (end group).
+        // Raw bytes and messages are framed by the same start and end tags.
+        if (value instanceof ByteString) {
+            output.writeUInt32NoTag(11);
+            output.writeUInt32(2, typeId);
+            output.writeBytes(3, (ByteString) value);
+            output.writeUInt32NoTag(12);
             return;
-        } else {
-            message = (E0_2) value;
-            // Per the protobuf MessageSet layout, 11 is the tag for field 1 with wire type 3
-            // (start group), 26 is field 3 with wire type 2, and 12 is field 1 with wire type 4
-            // (end group). The raw-bytes branch writes the same start and end tags.
-            output.o(11);
-            output.n(2, typeId);
-            output.o(26);
-            typeId = message.f();
-            output.o(typeId);
-            message.p(output);
-            output.o(12);
         }
+        MessageLite message = (MessageLite) value;
+        output.writeUInt32NoTag(11);
+        output.writeUInt32(2, typeId);
+        output.writeUInt32NoTag(26);
+        output.writeUInt32NoTag(message.getSerializedSize());
+        message.writeTo(output);
+        output.writeUInt32NoTag(12);
     }
 }

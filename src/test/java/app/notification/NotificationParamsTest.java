@@ -28,17 +28,13 @@ import android.os.Parcel;
 import android.service.media.SentResult;
 import android.widget.EditText;
 import androidx.datastore.preferences.protobuf.ByteString;
-import androidx.datastore.preferences.protobuf.CodedOutputStream;
 import androidx.datastore.preferences.protobuf.MessageLite;
 import androidx.datastore.preferences.protobuf.Schema;
 
 import com.gchat.gchat_mobile.Reply;
 import com.google.android.gms.auth.blockstore.StoreServiceBinder;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.E0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.f0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.i1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.q0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.r0_2;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.AbstractMessageLite;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.CodedOutputStream;
 import com.google.android.gms.location.LocationResult;
 import java.io.File;
 import java.time.Duration;
@@ -192,7 +188,8 @@ public class NotificationParamsTest {
 
     @Test
     public void datastoreWriterWritesBytesAndGroupFields() {
-        CodedOutputStream output = new CodedOutputStream();
+        androidx.datastore.preferences.protobuf.CodedOutputStream output =
+                new androidx.datastore.preferences.protobuf.CodedOutputStream();
         NotificationParams writer = new NotificationParams(output);
         writer.writeBytesField(1, ByteString.copyFrom(new byte[] {7}));
         Schema<MessageLite> schema = (message, nested) ->
@@ -202,39 +199,40 @@ public class NotificationParamsTest {
     }
 
     /** A generated message of two bytes: field 1 = 5. */
-    private static final class TwoByteMessage extends f0_2 implements E0_2 {
+    private static final class TwoByteMessage extends AbstractMessageLite {
         @Override
-        public int d(i1_2 schema) {
+        public int getSerializedSize(com.google.android.gms.internal.mlkit_vision_barcode_bundled.Schema schema) {
             return 2;
         }
 
         @Override
-        public int f() {
+        public int getSerializedSize() {
             return 2;
         }
 
         @Override
-        public void p(r0_2 output) throws encoding.EncodeException {
-            output.n(1, 5);
+        public void writeTo(CodedOutputStream output) throws encoding.EncodeException {
+            output.writeUInt32(1, 5);
         }
     }
 
     @Test
     public void barcodeWriterWritesMessagesAndMessageSetItems() throws Exception {
         byte[] buffer = new byte[64];
-        r0_2 output = new r0_2(buffer);
+        CodedOutputStream output = new CodedOutputStream(buffer);
         NotificationParams writer = new NotificationParams(output);
-        i1_2 schema = (message, nested) -> ((E0_2) message).p((r0_2) ((NotificationParams) nested).data);
+        com.google.android.gms.internal.mlkit_vision_barcode_bundled.Schema schema =
+                (message, nested) -> message.writeTo((CodedOutputStream) ((NotificationParams) nested).data);
         TwoByteMessage message = new TwoByteMessage();
         writer.writeMessageField(2, message, schema);
         writer.writeLengthDelimitedMessage(3, message, schema);
-        writer.writeMessageSetItem(4, new q0_2(new byte[] {1}));
+        writer.writeMessageSetItem(4, new com.google.android.gms.internal.mlkit_vision_barcode_bundled.ByteString(new byte[] {1}));
         writer.writeMessageSetItem(4, message);
         byte[] expected = {19, 8, 5, 20, 26, 2, 8, 5, 11, 16, 4, 26, 1, 1, 12, 11, 16, 4, 26, 2, 8, 5, 12};
         assertEquals(expected.length, output.position());
         assertArrayEquals(expected, java.util.Arrays.copyOf(buffer, expected.length));
 
-        NotificationParams full = new NotificationParams(new r0_2(new byte[2]));
+        NotificationParams full = new NotificationParams(new CodedOutputStream(new byte[2]));
         assertThrows(encoding.EncodeException.class, () -> full.writeMessageSetItem(4, message));
     }
 

@@ -13,13 +13,13 @@ public final class CodedOutputStream {
     }
 
     /** Writes a tag: the field number and the wire type. */
-    public void y(int fieldNumber, int wireType) {
+    public void writeTag(int fieldNumber, int wireType) {
         varint(fieldNumber << 3 | wireType);
     }
 
     /** Writes a length-delimited bytes field. */
-    public void k(int fieldNumber, ByteString value) {
-        y(fieldNumber, 2);
+    public void writeBytes(int fieldNumber, ByteString value) {
+        writeTag(fieldNumber, 2);
         varint(value.size());
         buffer.write(value.toByteArray(), 0, value.size());
     }

@@ -3,13 +3,13 @@ package com.google.android.gms.internal.mlkit_vision_barcode_bundled;
 import encoding.EncodeException;
 
 /** Stand-in for the barcode library's protobuf coded output: wire encoding into the caller's buffer. */
-public final class r0_2 {
+public final class CodedOutputStream {
     /** The writer that schemas write nested messages through. */
-    public Object a;
+    public Object wrapper;
     private final byte[] buffer;
     private int position;
 
-    public r0_2(byte[] buffer) {
+    public CodedOutputStream(byte[] buffer) {
         this.buffer = buffer;
     }
 
@@ -19,12 +19,12 @@ public final class r0_2 {
     }
 
     /** Writes a tag: the field number and the wire type. */
-    public void m(int fieldNumber, int wireType) throws EncodeException {
-        o(fieldNumber << 3 | wireType);
+    public void writeTag(int fieldNumber, int wireType) throws EncodeException {
+        writeUInt32NoTag(fieldNumber << 3 | wireType);
     }
 
     /** Writes an unsigned varint. */
-    public void o(int value) throws EncodeException {
+    public void writeUInt32NoTag(int value) throws EncodeException {
         while ((value & ~0x7F) != 0) {
             write(value & 0x7F | 0x80);
             value >>>= 7;
@@ -33,15 +33,15 @@ public final class r0_2 {
     }
 
     /** Writes a uint32 field. */
-    public void n(int fieldNumber, int value) throws EncodeException {
-        m(fieldNumber, 0);
-        o(value);
+    public void writeUInt32(int fieldNumber, int value) throws EncodeException {
+        writeTag(fieldNumber, 0);
+        writeUInt32NoTag(value);
     }
 
     /** Writes a length-delimited bytes field. */
-    public void e(int fieldNumber, q0_2 value) throws EncodeException {
-        m(fieldNumber, 2);
-        o(value.bytes.length);
+    public void writeBytes(int fieldNumber, ByteString value) throws EncodeException {
+        writeTag(fieldNumber, 2);
+        writeUInt32NoTag(value.bytes.length);
         for (byte b : value.bytes) {
             write(b);
         }
