@@ -6,25 +6,20 @@ import menus.MenuEntry;
 import menus.MenuInfo;
 import menus.MenuModel;
 
-/** Kind 7, posted by a hover: closes next and the menus after it, then opens the item's sub-menu. */
+/** Posted by a hover: closes next and the menus after it, then opens the item's sub-menu. */
 public final class PostedTask implements Runnable {
     private final NotificationParams owner;
     private final MenuInfo next;
     private final MenuEntry item;
-    private final int kind;
 
     public PostedTask(NotificationParams owner, MenuInfo next, MenuEntry item, MenuModel menu, int kind) {
         this.owner = owner;
         this.next = next;
         this.item = item;
-        this.kind = kind;
     }
 
     @Override
     public void run() {
-        if (kind != 7) {
-            return;
-        }
         CascadingMenu cascadingMenu = (CascadingMenu) owner.data;
         int index = cascadingMenu.infos.indexOf(next);
         if (index >= 0) {
